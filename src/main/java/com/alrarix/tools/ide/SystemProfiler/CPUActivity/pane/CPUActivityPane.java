@@ -304,8 +304,8 @@ public class CPUActivityPane extends ChartEnginePane implements IQPropertiesChan
 			updateChartEngineSetup();
 			paneInfo.getCyclesConvertor().setTargets(getCanvas(), paneInfo.getEventAccessor());
 
-			int x1  = 1;
-			int x2  = 1;
+			int x1  = paneInfo.getCyclesConvertor().cyclesToX(start);
+			int x2  = paneInfo.getCyclesConvertor().cyclesToX(end);
 			getCanvas().redraw(x1, 0, x2-x1 + 1, canvas.getClientArea().height, true);
 		}
 
