@@ -143,16 +143,17 @@ public abstract class ChartEnginePane implements PaintListener {
 		gc.drawString(getYValueLabel(setup.YMin), 2, bottom - top, true);
 		for (int i = 0; i < setup.plots.length; i++) {
 			ChartEnginePlot plot = setup.plots[i];
-			double[] values = getValues(plot);
-			int[] points = new int[values.length * 2];
-			for (int d = 0; d < values.length; d++) {
-				points[2 * d] = (int) ((d + 0.5) * width / values.length);
-				points[2 * d + 1] = bottom - (int) Math.round((values[d] - setup.YMin) * (bottom - top) / (setup.YMax - setup.YMin));
-			}
 			gc.setForeground(plot.getColor());
-			gc.setLineWidth(lineThickness);
-			if (plot.isEnable())
+			if (plot.isEnable()) {
+				double[] values = getValues(plot);
+				int[] points = new int[values.length * 2];
+				for (int d = 0; d < values.length; d++) {
+					points[2 * d] = (int) ((d + 0.5) * width / values.length);
+					points[2 * d + 1] = bottom - (int) Math.round((values[d] - setup.YMin) * (bottom - top) / (setup.YMax - setup.YMin));
+				}
+				gc.setLineWidth(lineThickness);
 				gc.drawPolyline(points);
+			}
 			gc.drawString(plot.isEnable() ? plot.name : "(" + plot.name + ")", i * LEGEND_ITEM_WIDTH + 5, bottom + 2, true);
 		}
 	}
