@@ -147,7 +147,7 @@ public class CPUActivityPane extends ChartEnginePane implements IQPropertiesChan
 		updateChartEngineSetup();
 	}
 	
-	QLong eventStryde = new QLong(1, 20, Long.MAX_VALUE);
+	QLong eventStride = new QLong(1, 20, Long.MAX_VALUE);
 	protected static final int CPU_COLOR_SIZE = 10;
 	protected static final int CPU_COLOR_SPACING = 5;
 	protected static final int CPU_NAME_SPACING = 10;
@@ -157,8 +157,8 @@ public class CPUActivityPane extends ChartEnginePane implements IQPropertiesChan
 
 	protected void updateChartEngineSetup(){
 		
-		eventStryde.setData(1, chartDivisions);	
-		cacheProvider = (NeutrinoCPUUsageCacheProvider) paneInfo.getEventAccessor().getEventCache(NeutrinoCPUUsageCacheProvider.class, eventStryde, null, null);
+		eventStride.setData(1, chartDivisions);	
+		cacheProvider = (NeutrinoCPUUsageCacheProvider) paneInfo.getEventAccessor().getEventCache(NeutrinoCPUUsageCacheProvider.class, eventStride, null, null);
 		
 		chartEngineSetup.backgroundColor = backgroundColor;
 		chartEngineSetup.chartBackgroundColor = chartBackgroundColor;
