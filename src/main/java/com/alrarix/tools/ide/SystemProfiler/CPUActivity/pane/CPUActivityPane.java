@@ -198,8 +198,8 @@ public class CPUActivityPane extends ChartEnginePane implements IQPropertiesChan
 	protected void updateCpuThreads(){
 		ITraceElement[] procs = paneInfo.getEventProvider().getTraceElementManager().getTopLevelElements();
 		int cpuCount = paneInfo.getEventProvider().getCPUCount();
-		cpuThreads = new ITraceElement[paneInfo.getEventProvider().getCPUCount()];
-		chartEngineSetup.plots = new ChartEnginePlot[paneInfo.getEventProvider().getCPUCount()];
+		cpuThreads = new ITraceElement[cpuCount];
+		chartEngineSetup.plots = new ChartEnginePlot[cpuCount];
 		for( int i=0; i < procs.length; i++){
 			if( procs[i] instanceof TraceProcessElement){
 				if( ((TraceProcessElement) procs[i]).getPid() == 1){
