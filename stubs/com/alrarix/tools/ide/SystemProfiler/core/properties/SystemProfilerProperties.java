@@ -52,7 +52,7 @@ public class SystemProfilerProperties {
 	}
 
 	public void addProperty(String name, Object value, boolean userEditable) {
-		properties.put(name, value instanceof QInteger ? (Object) ((QInteger) value).value : value instanceof QBoolean ? ((QBoolean) value).value : value);
+		properties.put(name, value instanceof QInteger ? ((QInteger) value).value : value instanceof QBoolean ? ((QBoolean) value).value : value);
 	}
 
 	public void setPropertyData(String name, Object value) {
